@@ -1,0 +1,20 @@
+// Stand-in for the Paper server API, not the real one: only what PoliPortalsManager calls.
+package org.bukkit;
+
+public final class ChatColor {
+
+    private ChatColor() {
+    }
+
+    /** Turns altColorChar followed by a colour or format code into '§' and that code. */
+    public static String translateAlternateColorCodes(char altColorChar, String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length - 1; i++) {
+            if (chars[i] == altColorChar && "0123456789abcdefklmnor".indexOf(Character.toLowerCase(chars[i + 1])) >= 0) {
+                chars[i] = '§';
+                chars[i + 1] = Character.toLowerCase(chars[i + 1]);
+            }
+        }
+        return new String(chars);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API, not the real one: only what PoliPortalsManager calls.
+package org.bukkit.event.entity;
+
+public class EntityPortalEvent {
+}
