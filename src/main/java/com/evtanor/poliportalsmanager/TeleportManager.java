@@ -50,8 +50,9 @@ public class TeleportManager {
         // Рассчитываем целевые координаты
         Location targetLocation = calculateTargetLocation(fromLocation, targetWorld, portalType);
 
-        // Настройка сохранения инвентаря здесь пока ничего не делает
+        // Очищаем инвентарь если его не нужно сохранять
         if (!configManager.isKeepInventory()) {
+            player.getInventory().clear();
         }
         
         // Сбрасываем опыт если его не нужно сохранять
