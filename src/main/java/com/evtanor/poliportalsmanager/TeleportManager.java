@@ -154,7 +154,7 @@ public class TeleportManager {
             Block headBlock = world.getBlockAt(x, checkY + 1, z);
             Block groundBlock = world.getBlockAt(x, checkY - 1, z);
             
-            if (isSafeBlock(feetBlock) && isSafeBlock(headBlock) && !isSafeBlock(groundBlock)) {
+            if (isSafeBlock(feetBlock) && isSafeBlock(headBlock) && groundBlock.getType().isSolid()) {
                 // Adding 0.5 centres the player on the block.
                 return new Location(world, x + 0.5, checkY, z + 0.5, 
                     location.getYaw(), location.getPitch());
@@ -171,7 +171,7 @@ public class TeleportManager {
             Block headBlock = world.getBlockAt(x, checkY + 1, z);
             Block groundBlock = world.getBlockAt(x, checkY - 1, z);
             
-            if (isSafeBlock(feetBlock) && isSafeBlock(headBlock) && !isSafeBlock(groundBlock)) {
+            if (isSafeBlock(feetBlock) && isSafeBlock(headBlock) && groundBlock.getType().isSolid()) {
                 return new Location(world, x + 0.5, checkY, z + 0.5, 
                     location.getYaw(), location.getPitch());
             }
@@ -185,9 +185,9 @@ public class TeleportManager {
      */
     private boolean isSafeBlock(Block block) {
         Material type = block.getType();
-        // Any non-solid block counts as passable, including fluids. The ground therefore has to be
-        // a solid block.
-        return type.isAir() || !type.isSolid() || type == Material.WATER || type == Material.LAVA;
+        // Any non-solid block but lava counts as passable, water included. The ground has to be
+        // a solid block, so lava is no ground either.
+        return type != Material.LAVA && (type.isAir() || !type.isSolid() || type == Material.WATER);
     }
     
     /**

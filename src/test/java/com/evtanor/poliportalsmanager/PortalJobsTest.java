@@ -15,6 +15,8 @@ import java.util.Map;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerPortalEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
@@ -32,7 +34,19 @@ class PortalJobsTest {
     Path plugins;
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private final PrintStream systemOut = System.out;
-    private final Server server = new Server("mine:NORMAL");
+    /** Lava lies on the ground at y=64, and a stone ledge floats at y=70. */
+    private final World lavaNether = new World("lava_nether", World.Environment.NETHER) {
+        @Override
+        public Block getBlockAt(int x, int y, int z) {
+            return y == 64 ? new Block(Material.LAVA) : y == 70 ? new Block(Material.STONE) : super.getBlockAt(x, y, z);
+        }
+    };
+    private final Server server = new Server("mine:NORMAL") {
+        @Override
+        public World getWorld(String name) {
+            return name.equals("lava_nether") ? lavaNether : super.getWorld(name);
+        }
+    };
     private final Player steve = new Player("Steve", null);
     private JavaPlugin plugin;
 
@@ -95,7 +109,7 @@ class PortalJobsTest {
 
     @Test
     void netherTravelScalesCoordinatesAndSearchesSafeSpot() throws Exception {
-        enable("portal_mappings: {'world:nether': world_nether, 'world_nether:nether': world}");
+        enable("portal_mappings: {'world:nether': world_nether, 'world_nether:nether': world, 'mine:nether': lava_nether}");
         travel("world", 80, 64, -16, TeleportCause.NETHER_PORTAL);
         assertAt("world_nether", 10.5, 64.0, -1.5);
         assertEquals(List.of(30f, 10f), List.of(steve.getLocation().getYaw(), steve.getLocation().getPitch()));
@@ -105,6 +119,8 @@ class PortalJobsTest {
         assertAt("world", 80.5, 64.0, -15.5);
         travel("world", 80, 30, -16, TeleportCause.NETHER_PORTAL);
         assertAt("world_nether", 0.0, 64.0, 0.0);
+        travel("mine", 80, 64, -16, TeleportCause.NETHER_PORTAL);
+        assertAt("lava_nether", 10.5, 71.0, -1.5);
     }
 
     @Test
